@@ -1,0 +1,13 @@
+package com.zenroro.meituba;
+
+import com.google.gson.annotations.Expose;
+
+/**
+ * Gson model. Field names must match the JSON keys exactly.
+ */
+class photoinfo {
+	@Expose
+	public int id;
+	@Expose
+	public String url;
+}
