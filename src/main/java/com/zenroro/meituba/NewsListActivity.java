@@ -601,7 +601,11 @@ public class NewsListActivity extends ZYActivity {
 		weatherStr = ZYActivity.preferences(this).getString("weather", "");
 		localCity = ZYActivity.preferences(this).getString(
 				"local_city", "");
-		Weather.getTodayWeather(weatherStr,localCity );
+		HashMap<String, String> today = Weather.getTodayWeather(weatherStr,localCity );
+		if (today != null) {
+			((TextView) findViewById(R.id.temperature)).setText(today.get("city") + " " + today.get("temperature"));
+			Weather.setWeatherBitmap(Weather.getDayStr(today.get("climate")), (ImageView) findViewById(R.id.weather_img), this);
+		}
 	}
 
 	public void getWeather(String city, String district) {

@@ -70,12 +70,16 @@ public class City {
     }
 
     /**
-     * The stored "province|city" is the key Weather uses for lookup. Removing "weather_time" makes
-     * isNeedUpdateForTime return true, forcing a refetch for the new city.
+     * The stored "province|city" is the key Weather uses for lookup. For a new city, removing
+     * "weather_time" makes isNeedUpdateForTime return true, forcing a refetch; the same city keeps
+     * the day's weather.
      */
     public static boolean saveCity(SharedPreferences sharedPreferences, String province, String city){
     	if(TextUtils.isEmpty(province) || TextUtils.isEmpty(city)) {
             return false;
+        }
+        if ((province + "|" + city).equals(sharedPreferences.getString("local_city", ""))) {
+            return true;
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("local_city", province + "|" + city);
