@@ -5,11 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.zenroro.model.News;
 import com.zenroro.stubs.StubServer;
 import com.zenroro.utils.MyApplication;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,9 +42,33 @@ public abstract class AppTestBase {
 		return new File("stubs/sample-data.json");
 	}
 
+	/** The sample data with one change, as a new data file. */
+	protected static File sampleWith(String key, JsonElement value) throws Exception {
+		JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/sample-data.json")))
+				.getAsJsonObject();
+		data.add(key, value);
+		File file = File.createTempFile("data", ".json");
+		Files.writeString(file.toPath(), data.toString());
+		return file;
+	}
+
+	protected static int count(StubServer server, String path) {
+		synchronized (server.requests) {
+			return (int) server.requests.stream().filter(p -> p.startsWith(path)).count();
+		}
+	}
+
 	@Before
 	public void startServer() throws Exception {
-		server = new StubServer(dataFile());
+		serve(dataFile());
+	}
+
+	/** (Re)starts the stand-in server on the given data and points the app at it. */
+	protected void serve(File data) throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		server = new StubServer(data);
 		server.useAsProxy();
 		ZYActivity.preferences(MyApplication.getInstance()).edit()
 				.putString("web_dir", server.url()).commit();
@@ -49,7 +84,7 @@ public abstract class AppTestBase {
 	protected static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -68,6 +103,17 @@ public abstract class AppTestBase {
 	protected static void settle() {
 		long end = System.currentTimeMillis() + 600;
 		waitUntil(() -> System.currentTimeMillis() > end);
+	}
+
+	/** The News rows that a list shows, header and footer left out. */
+	protected static List<News> rows(ListView list) {
+		List<News> rows = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof News) {
+				rows.add((News) list.getAdapter().getItem(i));
+			}
+		}
+		return rows;
 	}
 
 	protected static <T extends Activity> T start(Class<T> type) {

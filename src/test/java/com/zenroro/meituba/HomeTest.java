@@ -2,7 +2,6 @@ package com.zenroro.meituba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -56,6 +55,5 @@ public class HomeTest extends AppTestBase {
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(home.getString(R.string.base_again_exit), ShadowToast.getTextOfLatestToast());
 		assertFalse(home.isFinishing());
-		assertTrue(true);
 	}
 }
