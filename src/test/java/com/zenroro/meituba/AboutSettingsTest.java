@@ -40,7 +40,6 @@ public class AboutSettingsTest extends AppTestBase {
 			assertEquals(otherUrl, Constant.WEB_DIR);
 
 			int before = server.requests.size();
-			start(SearchResultActivity.class);
 			SearchResultActivity search = start(SearchResultActivity.class);
 			((EditText) search.findViewById(R.id.searchText)).setText("夜景");
 			search.findViewById(R.id.searchBtn).performClick();
