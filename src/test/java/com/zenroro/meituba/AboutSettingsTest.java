@@ -35,7 +35,7 @@ public class AboutSettingsTest extends AppTestBase {
 			settings.findViewById(R.id.bu_setTime).performClick();
 			assertEquals(settings.getString(R.string.setting_su), ShadowToast.getTextOfLatestToast());
 
-			Constant.WEB_DIR = "http://203.0.113.10/";
+			Constant.WEB_DIR = null;
 			MyApplication.getInstance().onCreate();
 			assertEquals(otherUrl, Constant.WEB_DIR);
 
