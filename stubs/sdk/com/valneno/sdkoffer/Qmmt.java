@@ -15,10 +15,13 @@ import java.net.URL;
 import org.json.JSONArray;
 
 public class Qmmt {
-	/** The first index at or after from (a negative from starts at 0); -1 past the end. */
+	/**
+	 * The first entry at or after from (a negative from starts at 0); past the end the search goes
+	 * on from the start of the list. -1 only when the list has no entry.
+	 */
 	public static int getptoshownum(Context context, JSONArray ads, int from) {
 		int index = Math.max(from, 0);
-		return index < ads.length() ? index : -1;
+		return ads.length() == 0 ? -1 : index < ads.length() ? index : 0;
 	}
 
 	public static void downimg(Context context, String url) {

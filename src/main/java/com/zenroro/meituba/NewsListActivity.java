@@ -535,6 +535,10 @@ public class NewsListActivity extends ZYActivity {
 		case 2:// 配置文件
 			startActivity(new Intent(this, SystemConfigActivity.class));
 			break;
+		case 3:// 退出
+			finish();
+			System.exit(0);
+			break;
 		default:
 			break;
 		}

@@ -6,15 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 
 import com.valneno.sdkoffer.QMExitListener;
 import com.valneno.sdkoffer.QumiExitAd;
 
-import java.io.File;
+import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -36,27 +37,27 @@ public class ExitAdTest extends AppTestBase {
 	}
 
 	@Test
-	public void aStoredAdShowsItsDownloadedImageAndTheNextIndexIsStored() {
+	public void storedAdsShowTheirDownloadedImagesInTurnAndStartAgainAfterTheLast() {
 		AboutActivity activity = start(AboutActivity.class);
-		StringBuilder ads = new StringBuilder("[");
-		for (String name : new String[] { "a", "b", "c", "d" }) {
-			ads.append("{\"picture_url\":\"").append(server.url()).append("ad/").append(name)
-					.append(".png\"},");
+		String[] names = { "a", "b", "c" };
+		JSONArray ads = new JSONArray();
+		for (String name : names) {
+			ads.put(new JSONObject(Map.of("picture_url", server.url() + "ad/" + name + ".png")));
 		}
 		activity.getSharedPreferences("qupoptuarray", 0).edit()
-				.putString("previousarr", ads.append("]").toString()).commit();
+				.putString("previousarr", ads.toString()).commit();
 
 		// The first show has no image yet: it downloads this ad's and prefetches the next two.
 		showAd(activity);
-		assertEquals(1, activity.getSharedPreferences("qupoptu", 0).getInt("previous", 0));
-		File folder = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-				? new File(Environment.getExternalStorageDirectory(), "qumi")
-				: new File(activity.getFilesDir(), "qumi");
-		waitUntil(() -> count(server, "/ad/c.png") == 1 && new File(folder, "b.png").length() > 0);
-		settle();
-
-		ImageView image = showAd(activity);
-		assertEquals(32, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
-		assertEquals(2, activity.getSharedPreferences("qupoptu", 0).getInt("previous", 0));
+		for (int show = 1; show <= 3; show++) {
+			// Each show's downloads are over before the next one reads the cached images.
+			int downloads = 1 + 2 * show;
+			waitUntil(() -> count(server, "/ad/") == downloads);
+			settle();
+			ImageView image = showAd(activity);
+			int colour = ("/ad/" + names[show % 3] + ".png").hashCode() | 0xff404040;
+			assertEquals(colour, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
+			assertEquals(show % 3 + 1, activity.getSharedPreferences("qupoptu", 0).getInt("previous", 0));
+		}
 	}
 }
