@@ -123,28 +123,6 @@ public class QumiExitAd extends Dialog {
 				int thirdtoshownum = Qmmt.getptoshownum(mctx, mobj3,
 						nexttoshownum + 1);
 
-				JSONObject obj7 = (JSONObject) mobj3.get(nexttoshownum);
-				final String image_url2 = obj7.getString("picture_url");
-				JSONObject obj8 = (JSONObject) mobj3.get(thirdtoshownum);
-				final String image_url3 = obj8.getString("picture_url");
-
-				// Prefetch the next two ad images in the background
-				Timer timercd = new Timer();
-				timercd.schedule(new TimerTask() {
-					@Override
-					public void run() {
-						Qmmt.downimg(mctx, image_url2);
-					}
-				}, 1000);
-
-				Timer timercde = new Timer();
-				timercde.schedule(new TimerTask() {
-					@Override
-					public void run() {
-						Qmmt.downimg(mctx, image_url3);
-					}
-				}, 2000);
-
 				// -1 means no candidate was found, so the wrapped stored index is shown instead.
 				// The prefetch lookups above already ran with -1 and started their search from 0.
 				if (toshownum == -1) {
@@ -156,6 +134,31 @@ public class QumiExitAd extends Dialog {
 
 				}
 				image_url = obj4.getString("picture_url");
+
+				// Prefetch the next two ad images in the background. They are read after the image
+				// to show, so a candidate of -1 (none found) stops only the prefetch.
+				JSONObject obj7 = (JSONObject) mobj3.get(nexttoshownum);
+				final String image_url2 = obj7.getString("picture_url");
+				JSONObject obj8 = (JSONObject) mobj3.get(thirdtoshownum);
+				final String image_url3 = obj8.getString("picture_url");
+
+				final Timer timercd = new Timer();
+				timercd.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						Qmmt.downimg(mctx, image_url2);
+						timercd.cancel();
+					}
+				}, 1000);
+
+				final Timer timercde = new Timer();
+				timercde.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						Qmmt.downimg(mctx, image_url3);
+						timercde.cancel();
+					}
+				}, 2000);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -169,11 +172,12 @@ public class QumiExitAd extends Dialog {
 			// dialog still shows a null bitmap.
 			if (bitmapImage == null) {
 				QuMiConnect.popReady = false;
-				Timer timercdes = new Timer();
+				final Timer timercdes = new Timer();
 				timercdes.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						Qmmt.downimg(mctx, mur);
+						timercdes.cancel();
 					}
 				}, 1000);
 			}
@@ -241,7 +245,8 @@ public class QumiExitAd extends Dialog {
 			if (fs.exists()) {
 				fis = new FileInputStream(fs);
 
-				bitmap = BitmapFactory.decodeStream(fis);} else{
+				bitmap = BitmapFactory.decodeStream(fis);
+				fis.close();} else{
 				bitmap = null;
 			}
 		} catch (Exception e) {
