@@ -72,6 +72,11 @@ public class HistoryActivity extends ZYActivity {
 	}
 
 	private void showHistory() {
+		// The list is queried again each time, so the previous cursor and database are closed first.
+		if (myCursor != null) {
+			myCursor.close();
+			db.close();
+		}
 		db = new DBUtils(this);
 		// The same "1" key is passed to delRecord and delHistory below.
 		myCursor = db.select_history("1");
@@ -136,12 +141,22 @@ public class HistoryActivity extends ZYActivity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		if (myCursor != null) {
+			myCursor.close();
+			db.close();
+		}
+		super.onDestroy();
+	}
+
 	public boolean onContextItemSelected(MenuItem item) {
 
 		// info.id is the row id from the adapter. SimpleCursorAdapter takes it from the cursor's
 		// _id column.
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
+		db.close();
 		db = new DBUtils(this);
 		switch (item.getItemId()) {
 		case 0:

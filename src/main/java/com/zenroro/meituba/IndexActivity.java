@@ -18,25 +18,13 @@ import java.util.TimerTask;
 public class IndexActivity extends ZYTabActivity implements View.OnClickListener {
 
 	/**
-	 * isExit marks the first back press, and task clears it again.
+	 * isExit marks the first back press, and a task clears it again.
 	 */
 	private static Boolean isExit = false;
-	private static Boolean hasTask = false;
 	private TabHost tabHost;
 	private RelativeLayout[] tabLayouts = new RelativeLayout[4];
 
 	Timer tExit = new Timer();
-	/**
-	 * Runs once, 2000 ms after scheduling. A TimerTask can be scheduled only once, so hasTask
-	 * stops a second schedule call with it.
-	 */
-	TimerTask task = new TimerTask() {
-		@Override
-		public void run() {
-			isExit = false;
-			hasTask = true;
-		}
-	};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -166,10 +154,14 @@ public class IndexActivity extends ZYTabActivity implements View.OnClickListener
 			if (!isExit) {
 				isExit = true;
 				ConstUtils.showToast(this, R.string.base_again_exit);
-				if (!hasTask) {
-					// 2000 ms is the window for the second back press that exits.
-					tExit.schedule(task, 2000);
-				}
+				// 2000 ms is the window for the second back press that exits. A TimerTask can be
+				// scheduled only once, so each first press schedules a new one.
+				tExit.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						isExit = false;
+					}
+				}, 2000);
 			} else {
 				finish();
 				System.exit(0);

@@ -64,7 +64,7 @@ public class JifenActivity extends ZYActivity implements View.OnClickListener {
 
 	@Override
 	public void getUpdatePointsFailed(final String error) {
-
+		qumiPointsText = error;
 		mHandler.post(mUpdateResults);
 	};
 	

@@ -83,7 +83,6 @@ public class NewsListActivity extends ZYActivity {
 	private View loadItemView;
 	AsyncBitmapLoader asyncImageLoader;
 	private static Boolean isExit = false;
-	private static Boolean hasTask = false;
 	Handler splashHandler;
 	int testPoints;
 
@@ -107,7 +106,7 @@ public class NewsListActivity extends ZYActivity {
 		MyApplication.getInstance().addActivity(this);
 		initList();
 		initChannelButton();
-		getUpdateTime(curScreenIndex);
+		getUpdateTime(curScreenIndex+1);
 		// Runs after initList and initChannelButton because it uses the list view, footer and
 		// adapter. It also runs after getUpdateTime, which sets needUpdate.
 		loadChannelNewsList(1);
@@ -173,8 +172,8 @@ public class NewsListActivity extends ZYActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// List positions are one ahead of adapter indices, so position 1 maps to item 0.
-				Object item = lAdapter.getItem(position - 1);
+				// The list's own adapter skips the pull header and the footer, which give null.
+				Object item = parent.getItemAtPosition(position);
 				if (item instanceof News) {
 					News news = (News) item;
 					Bundle bundle = new Bundle();
@@ -234,6 +233,7 @@ public class NewsListActivity extends ZYActivity {
 				contentList.clear();
 			}
 			contentList = data_list;
+			scrollDown = true;// 刷新后从第0页重新分页
 			lAdapter.notifyDataSetChanged();
 			SharedPreferences.Editor editor = preferences().edit();
 			// Stored as a string of epoch milliseconds, not as a long.
@@ -248,18 +248,18 @@ public class NewsListActivity extends ZYActivity {
 					if (needUpdate) {// 需要更新
 						contentList.clear();
 						contentList = data_list;
-						setUpdateTime(curScreenIndex);// 记录本次的更新时间
+						setUpdateTime(channel_id);// 记录本次的更新时间
 					} else {
 						contentList.addAll(data_list);
 					}
 				} else {
 					contentList = data_list;
-					setUpdateTime(curScreenIndex);// 记录本次的更新时间
+					setUpdateTime(channel_id);// 记录本次的更新时间
 				}
 				lAdapter.notifyDataSetChanged();
 			} else {
 				// An empty page means there is no more news. Paging stays off until a channel
-				// switch sets scrollDown again.
+				// switch or a pull to refresh sets scrollDown again.
 				scrollDown = false;// 已没有更多的新闻
 				list_refreshView.removeFooterView(loadItemView);// 移除底部正在加载的view
 				ConstUtils.showToast(NewsListActivity.this, R.string.No_morenews);
@@ -665,15 +665,6 @@ public class NewsListActivity extends ZYActivity {
 		intent.setClass(this, WeatherActivity.class);
 		startActivity(intent);
 	}
-	/**
-	 * Runs 2000 ms after the first back press and ends the exit window.
-	 */
-	TimerTask task = new TimerTask() {
-		public void run() {
-			isExit = false;
-			hasTask = true;
-		}
-	};
 	Timer tExit = new Timer();
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -681,11 +672,13 @@ public class NewsListActivity extends ZYActivity {
 			if (!isExit) {
 				isExit = true;
 				ConstUtils.showToast(this, R.string.base_again_exit);
-				// A TimerTask can be scheduled only once. hasTask becomes true after it runs,
-				// which keeps it from being scheduled again.
-				if (!hasTask) {
-					tExit.schedule(task, 2000);
-				}
+				// A TimerTask can be scheduled only once, so each first press schedules a new one.
+				// It runs 2000 ms later and ends the exit window.
+				tExit.schedule(new TimerTask() {
+					public void run() {
+						isExit = false;
+					}
+				}, 2000);
 			} else {
 				finish();
 				System.exit(0);

@@ -120,8 +120,8 @@ public class PicListActivity extends ZYActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The adapter index is one less than the clicked row position.
-				Object o = lAdapter.getItem(position - 1);
+				// The list's own adapter skips the pull header and the footer, which give null.
+				Object o = parent.getItemAtPosition(position);
 				if (o instanceof News) {
 					News item = (News) o;
 					Bundle bundle = new Bundle();
@@ -177,10 +177,10 @@ public class PicListActivity extends ZYActivity {
 	}
 
 	/**
-	 * Receives a downloaded page. A pull-to-refresh replaces the list and stores the refresh time.
-	 * A scroll load that returns null or no rows stops further paging, because scrollDown stays
-	 * false. Otherwise the rows replace the list when needUpdate is set and are appended when it
-	 * is not.
+	 * Receives a downloaded page. A pull-to-refresh replaces the list, stores the refresh time and
+	 * lets scrolling page again. A scroll load that returns null or no rows stops further paging,
+	 * because scrollDown stays false. Otherwise the rows replace the list when needUpdate is set
+	 * and are appended when it is not.
 	 */
 	public void setComment(List<News> dataList) {
 		list_refreshView.removeFooterView(loadItemView);
@@ -191,6 +191,7 @@ public class PicListActivity extends ZYActivity {
 			}
 			// A null dataList leaves the adapter reporting zero rows.
 			contentList = dataList;
+			scrollDown = true;
 			lAdapter.notifyDataSetChanged();
 			SharedPreferences.Editor editor = preferences().edit();
 			editor.putString("newsPullTime",
@@ -208,12 +209,12 @@ public class PicListActivity extends ZYActivity {
 				scrollDown = true;
 				if (contentList == null || contentList.size() == 0) {
 					contentList = dataList;
-					setUpdateTime(curScreenIndex);
+					setUpdateTime(channel_id);
 				} else {
 					if (needUpdate) {
 						contentList.clear();
 						contentList = dataList;
-						setUpdateTime(curScreenIndex);
+						setUpdateTime(channel_id);
 					} else {
 						contentList.addAll(dataList);
 					}

@@ -44,6 +44,11 @@ public class T1Activity extends Activity {
 	}
 
 	private void showHistory() {
+		// The list is queried again each time, so the previous cursor and database are closed first.
+		if (myCursor != null) {
+			myCursor.close();
+			db.close();
+		}
 		db = new DBUtils(this);
 		// "1" selects the history records, and the same value is passed when deleting.
 		myCursor = db.select_history("1");
@@ -97,9 +102,19 @@ public class T1Activity extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (myCursor != null) {
+			myCursor.close();
+			db.close();
+		}
+		super.onDestroy();
+	}
+
 	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
+		db.close();
 		db = new DBUtils(this);
 		switch (item.getItemId()) {
 		case 0:

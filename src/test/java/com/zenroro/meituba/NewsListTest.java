@@ -2,13 +2,12 @@ package com.zenroro.meituba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -59,6 +58,24 @@ public class NewsListTest extends AppTestBase {
 		list.setSelection(list.getAdapter().getCount() - 1);
 		waitUntil(() -> news.getString(R.string.No_morenews).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12, rows(list).size());
+
+		// A pull to refresh starts again at page 0, and scrolling pages on from there.
+		pull(list);
+		waitUntil(() -> rows(list).size() == 10);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		waitUntil(() -> rows(list).size() == 12);
+	}
+
+	@Test
+	public void theFooterRowUnderFreshCachedRowsOpensNothing() {
+		NewsListActivity online = start(NewsListActivity.class);
+		waitUntil(() -> rows(list(online)).size() == 10);
+
+		NewsListActivity cached = start(NewsListActivity.class);
+		// The pull header, ten rows and the loading footer, which stays under rows cached within the hour.
+		assertEquals(12, list(cached).getAdapter().getCount());
+		list(cached).performItemClick(null, 11, 11);
+		assertNull(nextStarted(cached));
 	}
 
 	@Test
@@ -89,14 +106,7 @@ public class NewsListTest extends AppTestBase {
 		waitUntil(() -> rows(list).size() == 10);
 		int before = count(server, "/getPicJson.php");
 
-		// A drag from the top of the list down by 600 px, in steps as a finger moves.
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 0, 0));
-		for (int y = 20; y <= 600; y += 20) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 50, 600, 0));
-
+		pull(list);
 		waitUntil(() -> news.preferences().getString("newsPullTime", null) != null);
 		assertEquals(before + 1, count(server, "/getPicJson.php"));
 		assertEquals(10, rows(list).size());
@@ -110,7 +120,7 @@ public class NewsListTest extends AppTestBase {
 		waitUntil(() -> rows(list(online)).size() == 12);
 
 		// The cache is more than an hour old and there is no network.
-		online.preferences().edit().remove(ConstUtils.CHANNEL[0]).commit();
+		online.preferences().edit().remove(ConstUtils.CHANNEL[1]).commit();
 		ConnectivityManager cm = (ConnectivityManager) MyApplication.getInstance()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

@@ -2,6 +2,7 @@ package com.zenroro.meituba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,14 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.valneno.sdkoffer.QuMiConnect;
+import com.zenroro.utils.ConstUtils;
 import com.zenroro.utils.MyApplication;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,9 +74,44 @@ public class PicListTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPullToRefreshAfterTheLastPageLetsScrollingPageAgain() throws Exception {
+		// Channel 7 with the twelve articles of channel 1: a page of ten, then two.
+		JsonObject channels = JsonParser.parseString(Files.readString(Path.of("stubs/sample-data.json")))
+				.getAsJsonObject().getAsJsonObject("channels");
+		channels.add("7", channels.get("1"));
+		serve(sampleWith("channels", channels));
+		PicListActivity pics = start(PicListActivity.class);
+		ListView list = list(pics);
+		waitUntil(() -> rows(list).size() == 10);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		waitUntil(() -> rows(list).size() == 12);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		waitUntil(() -> pics.getString(R.string.No_morenews).equals(ShadowToast.getTextOfLatestToast()));
+
+		pull(list);
+		waitUntil(() -> rows(list).size() == 10);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		waitUntil(() -> rows(list).size() == 12);
+	}
+
+	@Test
+	public void theFooterRowUnderFreshCachedRowsOpensNothing() {
+		PicListActivity online = start(PicListActivity.class);
+		waitUntil(() -> rows(list(online)).size() == 3);
+
+		PicListActivity cached = start(PicListActivity.class);
+		// The pull header, three rows and the loading footer, which stays under rows cached within the hour.
+		assertEquals(5, list(cached).getAdapter().getCount());
+		list(cached).performItemClick(null, 4, 4);
+		assertNull(nextStarted(cached));
+	}
+
+	@Test
 	public void offlineACachedRowOpensTheArticleThatTheServerGave() {
 		PicListActivity online = start(PicListActivity.class);
 		waitUntil(() -> rows(list(online)).size() == 3);
+		// The cache is more than an hour old and there is no network.
+		online.preferences().edit().remove(ConstUtils.CHANNEL[7]).commit();
 		ConnectivityManager cm = (ConnectivityManager) MyApplication.getInstance()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
