@@ -44,8 +44,8 @@ public class QuMiDialog extends Dialog {
 					
 		});
 		// Fixed 480x75 pixels, so the banner is not scaled to screen density or size.
-		RelativeLayout.LayoutParams layoutabc = new RelativeLayout.LayoutParams(480,75);
-		addContentView(adView, layoutabc);
+		RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(480,75);
+		addContentView(adView, bannerParams);
 		
 		
 	}

@@ -30,20 +30,20 @@ public class QumiExitAd extends Dialog {
 	private Context mctx;
 	private Button btn1, btn2, btn3;
 	private RelativeLayout container;
-	private ImageView mimage1;
+	private ImageView adImage;
 
 	Handler mHandler = new Handler();
-	private static String TEMP_STORGE_PATH_DIR = "/qumi/";
+	private static String TEMP_STORAGE_PATH_DIR = "/qumi/";
 	private static String popUpAdURLParams;
 	private Dialog alertDialog;
 	private String filesavepath = "";
-	private String TEMP_STORGE_PATH_FILE = null;
+	private String TEMP_STORAGE_PATH_FILE = null;
 
 	public QumiExitAd(Context context) {
 		super(context);
 		mctx = context;
 		container = new RelativeLayout(mctx);
-		mimage1 = new ImageView(mctx);
+		adImage = new ImageView(mctx);
 		btn1 = new Button(mctx);
 		btn2 = new Button(mctx);
 		btn3 = new Button(mctx);
@@ -55,8 +55,7 @@ public class QumiExitAd extends Dialog {
 			filesavepath = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
 		} else {
-			String retPath = mctx.getFilesDir().getPath();
-			filesavepath = retPath;
+			filesavepath = mctx.getFilesDir().getPath();
 		}
 	}
 
@@ -72,8 +71,7 @@ public class QumiExitAd extends Dialog {
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = mctx.getResources().getDisplayMetrics();
+		DisplayMetrics dm = mctx.getResources().getDisplayMetrics();
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
 		// Swap so screenWidth is always the shorter side, which keeps the 70% sizing the same in
@@ -86,77 +84,74 @@ public class QumiExitAd extends Dialog {
 		RelativeLayout.LayoutParams layoutparentimg = new RelativeLayout.LayoutParams(
 				(screenWidth * 7 / 10), (screenHeight * 7 / 10));
 
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(400,
+		RelativeLayout.LayoutParams imageSize = new RelativeLayout.LayoutParams(400,
 				400);
-		RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(
-				(ViewGroup.MarginLayoutParams) lp1);
-		// -1 is RelativeLayout.TRUE; it centres the 400x400 image in the container.
-		lp5.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
+				(ViewGroup.MarginLayoutParams) imageSize);
+		// Centres the 400x400 image in the container.
+		imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
-		mimage1.setImageResource(R.drawable.arr_left);
+		adImage.setImageResource(R.drawable.arr_left);
 
 		String image_url = null;
-		SA adcache2 = new SA(mctx,
+		SA adListCache = new SA(mctx,
 				"qupoptuarray");
-		String tempStr = adcache2.getValue("previousarr");
-		SA adcache3 = new SA(mctx,
+		String tempStr = adListCache.getValue("previousarr");
+		SA adIndexCache = new SA(mctx,
 				"qupoptu");
 
-		int lastsh2 = adcache3.getInt("previous");
+		int lastShown = adIndexCache.getInt("previous");
 		int toshownum = 0;
 
 		if (tempStr != null) {
 			try {
-				JSONArray mobj3 = new JSONArray(tempStr);
+				JSONArray adList = new JSONArray(tempStr);
 				// Wraps the stored index back into range once. For example, with 5 entries and a
-				// stored value of 6, lastsh2 becomes 1.
-				if (lastsh2 >= mobj3.length()) {
-					lastsh2 = lastsh2 - mobj3.length();
+				// stored value of 6, lastShown becomes 1.
+				if (lastShown >= adList.length()) {
+					lastShown = lastShown - adList.length();
 				}
 
-				toshownum = Qmmt.getptoshownum(mctx, mobj3, lastsh2);
+				toshownum = Qmmt.getptoshownum(mctx, adList, lastShown);
 
 				// Each of the next two candidates is searched from just after the previous one, so
 				// the prefetched images follow the display order.
-				int nexttoshownum = Qmmt.getptoshownum(mctx, mobj3,
+				int nexttoshownum = Qmmt.getptoshownum(mctx, adList,
 						toshownum + 1);
-				int thirdtoshownum = Qmmt.getptoshownum(mctx, mobj3,
+				int thirdtoshownum = Qmmt.getptoshownum(mctx, adList,
 						nexttoshownum + 1);
 
 				// -1 means no candidate was found, so the wrapped stored index is shown instead.
 				// The prefetch lookups above already ran with -1 and started their search from 0.
 				if (toshownum == -1) {
-					toshownum = lastsh2;
+					toshownum = lastShown;
 				}
 
-				JSONObject obj4 = (JSONObject) mobj3.get(toshownum);
-				for (int m = 0; m < mobj3.length(); m++) {
-
-				}
-				image_url = obj4.getString("picture_url");
+				JSONObject adToShow = (JSONObject) adList.get(toshownum);
+				image_url = adToShow.getString("picture_url");
 
 				// Prefetch the next two ad images in the background. They are read after the image
 				// to show, so a candidate of -1 (none found) stops only the prefetch.
-				JSONObject obj7 = (JSONObject) mobj3.get(nexttoshownum);
-				final String image_url2 = obj7.getString("picture_url");
-				JSONObject obj8 = (JSONObject) mobj3.get(thirdtoshownum);
-				final String image_url3 = obj8.getString("picture_url");
+				JSONObject nextAd = (JSONObject) adList.get(nexttoshownum);
+				final String image_url2 = nextAd.getString("picture_url");
+				JSONObject thirdAd = (JSONObject) adList.get(thirdtoshownum);
+				final String image_url3 = thirdAd.getString("picture_url");
 
-				final Timer timercd = new Timer();
-				timercd.schedule(new TimerTask() {
+				final Timer nextTimer = new Timer();
+				nextTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						Qmmt.downimg(mctx, image_url2);
-						timercd.cancel();
+						nextTimer.cancel();
 					}
 				}, 1000);
 
-				final Timer timercde = new Timer();
-				timercde.schedule(new TimerTask() {
+				final Timer thirdTimer = new Timer();
+				thirdTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						Qmmt.downimg(mctx, image_url3);
-						timercde.cancel();
+						thirdTimer.cancel();
 					}
 				}, 2000);
 			} catch (JSONException e) {
@@ -164,30 +159,30 @@ public class QumiExitAd extends Dialog {
 			}
 			// A fresh view is made only when cached ad data exists; otherwise the constructor's
 			// view showing arr_left is used.
-			mimage1 = new ImageView(mctx);
+			adImage = new ImageView(mctx);
 
-			Bitmap bitmapImage = getbitmapformlo(image_url);
-			final String mur = image_url;
+			Bitmap bitmapImage = getBitmapFromLocal(image_url);
+			final String urlToDownload = image_url;
 			// The image is not cached yet. popReady is cleared and a download is queued, but this
 			// dialog still shows a null bitmap.
 			if (bitmapImage == null) {
 				QuMiConnect.popReady = false;
-				final Timer timercdes = new Timer();
-				timercdes.schedule(new TimerTask() {
+				final Timer showTimer = new Timer();
+				showTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						Qmmt.downimg(mctx, mur);
-						timercdes.cancel();
+						Qmmt.downimg(mctx, urlToDownload);
+						showTimer.cancel();
 					}
 				}, 1000);
 			}
 
-			mimage1.setImageBitmap(bitmapImage);
+			adImage.setImageBitmap(bitmapImage);
 
 		}
 
-		mimage1.setId(1789535535);
-		container.addView(mimage1, lp5);
+		adImage.setId(1789535535);
+		container.addView(adImage, imageParams);
 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The dialog that actually appears is this AlertDialog around container, not this Dialog.
@@ -197,11 +192,11 @@ public class QumiExitAd extends Dialog {
 		mHandler.post(mUpdateResults);
 		// Stores where the next search starts. With no cached array, toshownum stays 0 and 1 is
 		// saved.
-		adcache3.putInt("previous", toshownum + 1);
+		adIndexCache.putInt("previous", toshownum + 1);
 	}
 
 	// Loads the locally cached image for the given URL, creating the cache directory if it is missing
-	private Bitmap getbitmapformlo(String image_url) {
+	private Bitmap getBitmapFromLocal(String image_url) {
 		Bitmap bitmap = null;
 		FileInputStream fis = null;
 		FileInputStream fips = null;
@@ -211,16 +206,15 @@ public class QumiExitAd extends Dialog {
 			downloadURL = new URL(image_url);
 			String[] urlArr = downloadURL.toString().split("/");
 			int lastIndex = urlArr.length - 1;
-			TEMP_STORGE_PATH_FILE = TEMP_STORGE_PATH_DIR
+			TEMP_STORAGE_PATH_FILE = TEMP_STORAGE_PATH_DIR
 					+ urlArr[lastIndex];
 			String mfilepath;
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				mfilepath = Environment.getExternalStorageDirectory()
-						.getAbsolutePath() + TEMP_STORGE_PATH_FILE;
+						.getAbsolutePath() + TEMP_STORAGE_PATH_FILE;
 			} else {
-				String retPath = mctx.getFilesDir().getPath();
-				mfilepath = retPath + TEMP_STORGE_PATH_FILE;
+				mfilepath = mctx.getFilesDir().getPath() + TEMP_STORAGE_PATH_FILE;
 			}
 			File fs = new File(mfilepath);
 
@@ -234,7 +228,7 @@ public class QumiExitAd extends Dialog {
 						Environment.MEDIA_MOUNTED)) {
 					filetocr = new File(Environment
 							.getExternalStorageDirectory().getAbsolutePath()
-							+ TEMP_STORGE_PATH_DIR);
+							+ TEMP_STORAGE_PATH_DIR);
 				} else {
 					filetocr = new File(mctx.getFilesDir().getPath(), "/qumi");
 
