@@ -30,7 +30,7 @@ public class DBUtils {
 	/**
 	 * 某些栏目的缓存新闻, 最新的在前. cids 为带括号的栏目列表, 如 "(7)" 或 "(1,2)"
 	 */
-	public static Cursor getDataFromVideoTable22(Context context,
+	public static Cursor getChannelNews(Context context,
 			SQLiteDatabase db, String cids) {
 		String[] ids = cids.replaceAll("[()\\s]", "").split(",");
 		StringBuilder marks = new StringBuilder("?");

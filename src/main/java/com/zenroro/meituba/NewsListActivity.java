@@ -152,13 +152,13 @@ public class NewsListActivity extends ZYActivity {
 					// 是否有网络
 					if(isConnectNetWork()){
 						scrollDown = false;// 避免没有返回之前的再次滚动加载
-						// needUpdate false makes setComment append the page instead of replacing
+						// needUpdate false makes setNewsList append the page instead of replacing
 						// the list.
 						needUpdate = false;
 						isPullToRefresh = false;
 						page++;// 页面增加
 						list_refreshView.addFooterView(loadItemView);// 添加底部正在加载view
-						getComment();
+						getNewsList();
 					} else {
 						list_refreshView.removeFooterView(loadItemView);// 移除底部正在加载的view
 						ConstUtils.showToast(NewsListActivity.this, R.string.Net_Failure);
@@ -194,7 +194,7 @@ public class NewsListActivity extends ZYActivity {
 				if (isConnectNetWork()) {
 					page = 0;
 					isPullToRefresh = true;
-					getComment();
+					getNewsList();
 				} else {
 					list_refreshView.onRefreshComplete();
 					ConstUtils.showToast(NewsListActivity.this, R.string.Net_Failure);
@@ -211,7 +211,7 @@ public class NewsListActivity extends ZYActivity {
 	/*
 	 * 采用AsyncTask异步更新ListView
 	 */
-	private void getComment() {
+	private void getNewsList() {
 		if (!isPullToRefresh) {
 			loadItemView.setVisibility(View.VISIBLE);// 底部的“正在加载”的view显示
 		}
@@ -224,7 +224,7 @@ public class NewsListActivity extends ZYActivity {
 	/**
 	 * 由下载任务回调，将获取到的新闻显示到列表
 	 */
-	public void setComment(List<News> data_list) {
+	public void setNewsList(List<News> data_list) {
 		list_refreshView.removeFooterView(loadItemView);
 		// Pull-to-refresh always replaces the list, even with a null or empty result. The adapter
 		// then shows zero rows.
@@ -276,10 +276,10 @@ public class NewsListActivity extends ZYActivity {
 		// Each button is one third of the scroll view's inner width, so three channels are visible
 		// and the rest scroll. For example, 480 px width with 10 px padding on each side gives 153
 		// px.
-		final int channelBtnwith = (screenwidth-columnscrollview.getPaddingLeft()-columnscrollview.getPaddingRight())/3;
+		final int channelBtnWidth = (screenwidth-columnscrollview.getPaddingLeft()-columnscrollview.getPaddingRight())/3;
 		for(int i = 0 ; i < channelBtn.length; i++){
 			channelBtn[i] = (TextView)findViewById(CHANNEL_BTN_ID[i]);
-			channelBtn[i].setWidth(channelBtnwith);
+			channelBtn[i].setWidth(channelBtnWidth);
 			final int index = i;
 			channelBtn[i].setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -294,7 +294,7 @@ public class NewsListActivity extends ZYActivity {
 					if (contentList != null
 							&& contentList.size() > 0) {
 						contentList.clear();
-						lAdapter.notifyDataSetChanged();// 当频道改变的时候，重新加载清空原先的评论
+						lAdapter.notifyDataSetChanged();// 当频道改变的时候，重新加载清空原先的新闻
 					}
 					clearButton();
 					channelBtn[index].setBackgroundResource(R.drawable.channel_bg_sel);
@@ -322,7 +322,7 @@ public class NewsListActivity extends ZYActivity {
 	private void loadChannelNewsList(int channel){
 		channel_id = channel;
 		// 先从数据库获取数据 然后判断是否有网络,没有网络则直接显示数据库的内容,
-		contentList = getCommentFromDB();
+		contentList = getNewsListFromDB();
 		list_refreshView.setVisibility(View.VISIBLE);
 		if (contentList != null) {
 			// The cache is cut to 10 rows, the same count the scroll listener needs before it
@@ -333,7 +333,7 @@ public class NewsListActivity extends ZYActivity {
 			lAdapter.notifyDataSetChanged();
 			if(needUpdate){
 				if(isConnectNetWork()){
-					getComment();
+					getNewsList();
 				} else{
 					list_refreshView.removeFooterView(loadItemView);
 					scrollDown = false;
@@ -345,7 +345,7 @@ public class NewsListActivity extends ZYActivity {
 		} else {
 			// 首次执行，数据库没有的情况下,判断是否有网络，是则刷新，否则正在加载直接变为刷新按钮
 			if (Tools.CheckNetwork(this)) {
-				getComment();
+				getNewsList();
 			} else {
 				list_refreshView.removeFooterView(loadItemView);
 			}
@@ -483,14 +483,14 @@ public class NewsListActivity extends ZYActivity {
 	 * 
 	 * @return
 	 */
-	private List<News> getCommentFromDB() {
+	private List<News> getNewsListFromDB() {
 		DBUtils mDbUtils = new DBUtils(this);
 		List<News> contentListDB = new ArrayList<News>();
 		fid = String.valueOf(channel_id);
 		// The channel id is wrapped in parentheses before it is passed to the query, so channel 3
 		// becomes "(3)".
 		cid = "(" + fid + ")";
-		Cursor cursor = DBUtils.getDataFromVideoTable22(this,mDbUtils.database, cid);
+		Cursor cursor = DBUtils.getChannelNews(this,mDbUtils.database, cid);
 		News newsItem;
 		while (cursor.moveToNext()) {
 			newsItem = new News();
@@ -577,7 +577,7 @@ public class NewsListActivity extends ZYActivity {
 
 	public void setLocationResult(String[] location) {
 		if (location != null && location.length > 0) {
-			// Index 0 is used as the city and index 1 as the district.
+			// Index 0 is the province and index 1 the city.
 			City.saveCity(ZYActivity.preferences(this), location[0],
 					location[1]);
 			getWeather(location[0], location[1]);
@@ -600,10 +600,8 @@ public class NewsListActivity extends ZYActivity {
 	 * @throws JSONException 
 	 */
 	public void setWeather() throws JSONException {
-		String weatherStr = null;
-		String localCity = null;
-		weatherStr = ZYActivity.preferences(this).getString("weather", "");
-		localCity = ZYActivity.preferences(this).getString(
+		String weatherStr = ZYActivity.preferences(this).getString("weather", "");
+		String localCity = ZYActivity.preferences(this).getString(
 				"local_city", "");
 		HashMap<String, String> today = Weather.getTodayWeather(weatherStr,localCity );
 		if (today != null) {
@@ -612,8 +610,8 @@ public class NewsListActivity extends ZYActivity {
 		}
 	}
 
-	public void getWeather(String city, String district) {
-		new CheckWeather().execute(city, district);
+	public void getWeather(String province, String city) {
+		new CheckWeather().execute(province, city);
 	}
 
 	////////////////////////以下是天气的调用与实现///////////////////
@@ -621,27 +619,26 @@ public class NewsListActivity extends ZYActivity {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			boolean isLastUpdate = Weather.isNeedUpdateForTime(ZYActivity
+			boolean isNeedUpdate = Weather.isNeedUpdateForTime(ZYActivity
 					.preferences(NewsListActivity.this));
 			// The network is queried only when the stored weather is stale. Otherwise the UI is
 			// refilled from preferences.
-			if (isLastUpdate) {
+			if (isNeedUpdate) {
 
-				// City and district are joined with "|" and URL-encoded into the path.
+				// Province and city are joined with "|" and URL-encoded into the path.
 				String address = params[0] + "|" + params[1];
 
-				String cityDecode = URLEncoder.encode(address);
-				String url = "http://c.3g.163.com/nc/weather/" + cityDecode
+				String cityEncoded = URLEncoder.encode(address);
+				String url = "http://c.3g.163.com/nc/weather/" + cityEncoded
 						+ ".html";
-				String response = null;
-				response = HttpUtil.queryStringForPost(url);
+				String response = HttpUtil.queryStringForPost(url);
 				if (response != null) {
-					JSONObject wather__ = null;
+					JSONObject weatherJson = null;
 					try {
-						wather__ = new JSONObject(response);
+						weatherJson = new JSONObject(response);
 						SharedPreferences.Editor edit = ZYActivity
 								.preferences(NewsListActivity.this).edit();
-						edit.putString("weather", wather__.toString());
+						edit.putString("weather", weatherJson.toString());
 						edit.putLong("weather_time",
 								new Date().getTime());
 						edit.commit();

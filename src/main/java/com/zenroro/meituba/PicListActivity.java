@@ -88,14 +88,14 @@ public class PicListActivity extends ZYActivity {
 							return;
 						}
 						// Loads more only when the last row is visible and the list holds between
-						// 10 and 199 rows. scrollDown stays false until setComment gets a page, so
+						// 10 and 199 rows. scrollDown stays false until setNewsList gets a page, so
 						// one scroll gesture cannot start a second request.
 						if ((firstVisibleItem + visibleItemCount == totalItemCount)
 								&& totalItemCount < 200 && totalItemCount >= 10
 								&& scrollDown) {
 							if (isConnectNetWork()) {
 								scrollDown = false;
-								// needUpdate false makes setComment append this page instead of
+								// needUpdate false makes setNewsList append this page instead of
 								// replacing the list.
 								needUpdate = false;
 								isPullToRefresh = false;
@@ -140,7 +140,7 @@ public class PicListActivity extends ZYActivity {
 			@Override
 			public void onRefresh() {
 				if (isConnectNetWork()) {
-					// A refresh starts again from page 0, and isPullToRefresh makes setComment
+					// A refresh starts again from page 0, and isPullToRefresh makes setNewsList
 					// replace the whole list.
 					page = 0;
 					isPullToRefresh = true;
@@ -182,7 +182,7 @@ public class PicListActivity extends ZYActivity {
 	 * because scrollDown stays false. Otherwise the rows replace the list when needUpdate is set
 	 * and are appended when it is not.
 	 */
-	public void setComment(List<News> dataList) {
+	public void setNewsList(List<News> dataList) {
 		list_refreshView.removeFooterView(loadItemView);
 		// 下拉刷新
 		if (isPullToRefresh) {
@@ -364,8 +364,8 @@ public class PicListActivity extends ZYActivity {
 		DBUtils db = new DBUtils(this);
 		List<News> contentListDB = new ArrayList<News>();
 		String fid = String.valueOf(channel_id);
-		String fid33 = "(" + fid + ")";
-		Cursor cu = DBUtils.getDataFromVideoTable22(this, db.database, fid33);
+		String cid = "(" + fid + ")";
+		Cursor cu = DBUtils.getChannelNews(this, db.database, cid);
 
 		while (cu.moveToNext()) {
 			News news = new News();
@@ -418,13 +418,13 @@ public class PicListActivity extends ZYActivity {
 			if (contentList != null && contentList.size() != 0) {
 				if (view == null) {
 
-					view = mInflater.inflate(com.zenroro.meituba.R.layout.news_item,
+					view = mInflater.inflate(R.layout.news_item,
 							null);
 					plHolder = new ViewHolder();
 					plHolder.smallPic = (ImageView) view
-							.findViewById(com.zenroro.meituba.R.id.icon);
+							.findViewById(R.id.icon);
 					plHolder.title = (TextView) view
-							.findViewById(com.zenroro.meituba.R.id.title);
+							.findViewById(R.id.title);
 					view.setTag(plHolder);
 				} else {
 					plHolder = (ViewHolder) view.getTag();

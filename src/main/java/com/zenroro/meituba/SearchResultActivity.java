@@ -96,7 +96,7 @@ public class SearchResultActivity extends ZYActivity implements View.OnClickList
 			resultList = result;
 			lAdapter.notifyDataSetChanged();
 			if (result == null) {
-				Toast.makeText(SearchResultActivity.this, Constant.NERTWORKERR,
+				Toast.makeText(SearchResultActivity.this, Constant.NETWORKERR,
 						Toast.LENGTH_SHORT).show();
 			} else if (result.size() == 0) {
 				Toast.makeText(SearchResultActivity.this, "没有找到相关文章",

@@ -32,7 +32,7 @@ public class DownNewsListTask extends AsyncTask<String, Void, List<News>> {
 
 	@Override
 	protected void onPostExecute(List<News> result) {
-		activity.setComment(result);
+		activity.setNewsList(result);
 	}
 
 	/**

@@ -24,6 +24,6 @@ public class DownPicListTask extends AsyncTask<String, Void, List<News>> {
 
 	@Override
 	protected void onPostExecute(List<News> result) {
-		activity.setComment(result);
+		activity.setNewsList(result);
 	}
 }

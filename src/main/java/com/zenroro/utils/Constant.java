@@ -33,7 +33,7 @@ public class Constant {
 	public static String NewsimgDir = Constant.zyDir + "newsimg" + File.separator;
 	public static String DownloadDir = Constant.zyDir + "download"
 			+ File.separator;
-	public static String NERTWORKERR = "网络异常!";
+	public static String NETWORKERR = "网络异常!";
 	
 	
 	/**
