@@ -25,7 +25,7 @@ public class HistoryActivity extends ZYActivity {
 	TextView top_main_text;
 	Button btn_refresh;
 	private ListView list;
-	SimpleCursorAdapter adpater;
+	SimpleCursorAdapter adapter;
 	DBUtils db;
 	private Cursor myCursor;
 	Intent intent = new Intent();
@@ -80,27 +80,26 @@ public class HistoryActivity extends ZYActivity {
 		db = new DBUtils(this);
 		// The same "1" key is passed to delRecord and delHistory below.
 		myCursor = db.select_history("1");
-		Integer s = myCursor.getCount();
 
 		// With zero rows the empty layout is shown in place of the list.
-		if (s.equals(0)) {
+		if (myCursor.getCount() == 0) {
 			loading_empty.setVisibility(View.VISIBLE);
 			list.setVisibility(View.GONE);
 		} else {
 			list.setVisibility(View.VISIBLE);
 			loading_empty.setVisibility(View.GONE);
 
-			adpater = new SimpleCursorAdapter(this, R.layout.history_item,
+			adapter = new SimpleCursorAdapter(this, R.layout.history_item,
 					myCursor, new String[] { "newsid", "title" }, new int[] {
 							R.id.id, R.id.title });
-			list.setAdapter(adpater);
+			list.setAdapter(adapter);
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					// Columns are read by index: column 2 is sent as articleid and column 1 as
 					// title.
-					myCursor.moveToPosition(arg2);
+					myCursor.moveToPosition(position);
 
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
@@ -113,12 +112,12 @@ public class HistoryActivity extends ZYActivity {
 
 				}
 			});
-			ItemOnLongClick1();
+			setUpLongClickMenu();
 
 		}
 	}
 
-	private void ItemOnLongClick1() {
+	private void setUpLongClickMenu() {
 
 		list.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 			public void onCreateContextMenu(ContextMenu menu, View v,

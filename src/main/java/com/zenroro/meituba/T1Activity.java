@@ -22,7 +22,7 @@ import com.zenroro.db.DBUtils;
 public class T1Activity extends Activity {
 	TextView empty_txt;
 	LinearLayout loading_empty;
-	SimpleCursorAdapter adpater;
+	SimpleCursorAdapter adapter;
 	DBUtils db;
 	private ListView list;
 	private Cursor myCursor;
@@ -52,29 +52,28 @@ public class T1Activity extends Activity {
 		db = new DBUtils(this);
 		// "1" selects the history records, and the same value is passed when deleting.
 		myCursor = db.select_history("1");
-		Integer ii = myCursor.getCount();
-		if (ii.equals(0)) {
+		if (myCursor.getCount() == 0) {
 			loading_empty.setVisibility(View.VISIBLE);
 			empty_txt.setText("暂无浏览记录");
 			list.setVisibility(View.GONE);
 		} else {
 			list.setVisibility(View.VISIBLE);
 			loading_empty.setVisibility(View.GONE);
-			adpater = new SimpleCursorAdapter(T1Activity.this,
+			adapter = new SimpleCursorAdapter(T1Activity.this,
 					R.layout.history_item, myCursor, new String[] { "newsid",
 							"title" }, new int[] { R.id.id, R.id.title });
 
-			list.setAdapter(adpater);
+			list.setAdapter(adapter);
 			// ListView 的点击
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					// Cursor rows match list positions because the list has no header. Column 1
 					// holds the title and column 2 the article id, so this depends on
 					// select_history's column order.
-					myCursor.moveToPosition(arg2);
+					myCursor.moveToPosition(position);
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putString("articleid", myCursor.getString(2));//文章id
@@ -84,11 +83,11 @@ public class T1Activity extends Activity {
 					startActivity(intent);
 				}
 			});
-			ItemOnLongClick1();// 长按，删除单条或者全部历史记录
+			setUpLongClickMenu();// 长按，删除单条或者全部历史记录
 		}
 	}
 
-	private void ItemOnLongClick1() {
+	private void setUpLongClickMenu() {
 		list.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 
 			@Override
