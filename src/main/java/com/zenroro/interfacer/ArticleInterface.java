@@ -15,7 +15,7 @@ public interface ArticleInterface {
 
 	/** 设置Adapter内容 */
 	public void setArticle(final List tData, final List tRows,
-			final String ArticleKey);
+			final String title);
 
 	/** 通知某行数据的分享数量发生改变 */
 	public void notifyChangeShare(int index, int share);

@@ -66,9 +66,9 @@ public class NewsShowActivity extends ZYActivity implements ArticleInterface {
 	}
 
 	@Override
-	public void setArticle(List tData, List tRows, String ArticleKey) {
-		if (ArticleKey != null && ArticleKey.length() > 0) {
-			top_main_text.setText(ArticleKey);
+	public void setArticle(List tData, List tRows, String title) {
+		if (title != null && title.length() > 0) {
+			top_main_text.setText(title);
 		}
 		imgList = tData;
 		if (imgList == null) {

@@ -33,9 +33,9 @@ public class DownArticleTask extends AsyncTask<String, Void, Void> {
 	protected Void doInBackground(String... params) {
 		try {
 			// params[0] is appended right after "pid=" in the request URL.
-			String baseURL = params[0];
+			String articleId = params[0];
 			String urlID = params[1];
-			getImageContent(baseURL, urlID);
+			getImageContent(articleId, urlID);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -46,41 +46,38 @@ public class DownArticleTask extends AsyncTask<String, Void, Void> {
 		context.setArticle(imgList, pageList, title);
 	}
 
-	public void getImageContent(String baseURL, String urlID) {
-		String url = "";// 最终要新闻的地址
-		String newsListNetStr = "";// 从网络获取的新闻
-
-		url = Constant.WEB_DIR + Constant.ImageShowUrl + baseURL;
-		newsListNetStr = HttpUtil.queryStringForPost(url);
+	public void getImageContent(String articleId, String urlID) {
+		String url = Constant.WEB_DIR + Constant.ImageShowUrl + articleId;// 最终要新闻的地址
+		String response = HttpUtil.queryStringForPost(url);// 从网络获取的新闻
 		try {
-			JSONArray newsListArray = null;
-			JSONObject newsobj = new JSONObject(newsListNetStr);
-			JSONObject la = newsobj.getJSONObject("data");
-			if (!la.isNull("pics")) {
-				newsListArray = la.getJSONArray("pics");
+			JSONArray picArray = null;
+			JSONObject root = new JSONObject(response);
+			JSONObject data = root.getJSONObject("data");
+			if (!data.isNull("pics")) {
+				picArray = data.getJSONArray("pics");
 			}
-			List<Image> lm = new ArrayList<Image>();
-			if (newsListArray != null && newsListArray.length() > 0) {
-				JSONObject newsObj;
-				for (int i = 0; i < newsListArray.length(); i++) {
-					newsObj = newsListArray.getJSONObject(i);
+			List<Image> images = new ArrayList<Image>();
+			if (picArray != null && picArray.length() > 0) {
+				JSONObject picObj;
+				for (int i = 0; i < picArray.length(); i++) {
+					picObj = picArray.getJSONObject(i);
 					Image image = new Image();
 					// Captions longer than 200 characters are cut to 200 plus "...", so a
 					// 250-character alt becomes 203 characters.
-					String content = newsObj.getString("alt").length() <= 200 ? newsObj
+					String content = picObj.getString("alt").length() <= 200 ? picObj
 							.getString("alt")
-							: newsObj.getString("alt").substring(0, 200) + "...";
+							: picObj.getString("alt").substring(0, 200) + "...";
 					image.setTitle(content);
-					image.setImageURL(newsObj.getString("thumb"));
-					lm.add(image);
+					image.setImageURL(picObj.getString("thumb"));
+					images.add(image);
 				}
-				imgList = lm;
+				imgList = images;
 			} else {
 				// A missing or empty "pics" array gives null, not an empty list.
 				imgList = null;
 			}
 			// If parsing throws before this line, title keeps its initial "".
-			title = la.getString("title");
+			title = data.getString("title");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
