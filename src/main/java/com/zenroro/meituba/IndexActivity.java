@@ -68,7 +68,6 @@ public class IndexActivity extends ZYTabActivity implements View.OnClickListener
 		spec.setContent(intent);
 		tabHost.addTab(spec);
 		
-		tabHost.getCurrentTabTag();
 		tabHost.setCurrentTab(0);
 		
 		tabLayouts[0].setSelected(true);
@@ -80,7 +79,7 @@ public class IndexActivity extends ZYTabActivity implements View.OnClickListener
 		
 		for (int i=0,len=tabLayouts.length;i<len;i++) {
 				// Only the clicked layout stays selected. The others are cleared.
-				if ( tabLayouts[i] == (RelativeLayout) findViewById(v.getId())) {
+				if ( tabLayouts[i] == findViewById(v.getId())) {
 					tabLayouts[i].setSelected(true);
 					tabHost.setCurrentTab(i);
 				} else {

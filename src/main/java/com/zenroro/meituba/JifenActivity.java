@@ -14,7 +14,7 @@ public class JifenActivity extends ZYActivity implements View.OnClickListener {
 	String qumiPointsText;
 	TextView pointView, NavigateHome, top_main_text;
 	Intent intent = new Intent();
-	Button button2, button3;
+	Button refreshPointsButton, offersButton;
 
 	/**
 	 * mUpdateResults runs on the thread that created mHandler, the UI thread here.
@@ -37,14 +37,14 @@ public class JifenActivity extends ZYActivity implements View.OnClickListener {
 		pointView = (TextView) findViewById(R.id.pointview);
 		top_main_text = (TextView) findViewById(R.id.top_main_text);
 		top_main_text.setText("美女币");
-		button2 = (Button) findViewById(R.id.button2);
-		button3 = (Button) findViewById(R.id.button3);
+		refreshPointsButton = (Button) findViewById(R.id.button2);
+		offersButton = (Button) findViewById(R.id.button3);
 		NavigateHome = (TextView) findViewById(R.id.NavigateHome);
 		NavigateHome.setOnClickListener(this);
 		// 积分墙中心
-		button2.setOnClickListener(this);
+		refreshPointsButton.setOnClickListener(this);
 		// 积分墙列表
-		button3.setOnClickListener(this);
+		offersButton.setOnClickListener(this);
 	}
 
 	@Override
@@ -66,13 +66,13 @@ public class JifenActivity extends ZYActivity implements View.OnClickListener {
 	public void getUpdatePointsFailed(final String error) {
 		qumiPointsText = error;
 		mHandler.post(mUpdateResults);
-	};
+	}
 	
 	@Override
 	public void onClick(View anchor) {
 		// Only Button views reach the switch.
 		if (anchor instanceof Button) {
-			switch (((Button) anchor).getId()) {
+			switch (anchor.getId()) {
 			// 搜索首页
 			case R.id.NavigateHome:
 				intent.setClass(JifenActivity.this,

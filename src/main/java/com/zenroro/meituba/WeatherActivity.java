@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.zenroro.model.Weather;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -59,9 +57,7 @@ public class WeatherActivity extends ZYActivity {
         weatherAdapter = new WeatherAdapter(this);
         listWeatherView.setAdapter(weatherAdapter);
 
-        // The field is typed TextView. The layout must hold a Button (a TextView subclass) under
-        // this id, or the cast fails.
-        btn_home = (Button) this.findViewById(R.id.btn_home);
+        btn_home = (TextView) this.findViewById(R.id.btn_home);
         btn_home.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -108,7 +104,7 @@ public class WeatherActivity extends ZYActivity {
 	    }
 
 	    public Object getItem(int position) {
-	        return weatherList == null ? 0 : (Serializable)weatherList.get(position);
+	        return weatherList == null ? 0 : weatherList.get(position);
 	    }
 
 	    public long getItemId(int position) {

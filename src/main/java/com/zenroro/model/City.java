@@ -36,7 +36,7 @@ public class City {
                 }
 
                 String province = object.getString("province").trim();
-                String city = (object.getString("city")).trim();
+                String city = object.getString("city").trim();
 
                 // A province ending in 市 is a municipality and stands for the city too. For
                 // example, "北京市" becomes both province and city "北京".

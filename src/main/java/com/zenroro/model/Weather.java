@@ -93,7 +93,6 @@ public class Weather {
                 weatherMap.put("week", getParam(now, "week"));
                 weatherMap.put("nongli", getParam(now, "nongli"));
                 weatherMap.put("wind", getParam(now, "wind"));
-                weatherMap.put("week", getParam(now, "week"));
                 weatherList.add(weatherMap);
             }
         } else {

@@ -66,7 +66,6 @@ public class Constant {
 	
 	public static String getAppName(Context context)
 	  {
-	    String verName = context.getResources().getText(R.string.app_name).toString();
-	    return verName;
+	    return context.getResources().getText(R.string.app_name).toString();
 	  }
 }
