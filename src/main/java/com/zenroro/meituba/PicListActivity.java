@@ -414,7 +414,7 @@ public class PicListActivity extends ZYActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = convertView;
-			ViewHolder plHolder = new ViewHolder();
+			ViewHolder plHolder;
 			if (contentList != null && contentList.size() != 0) {
 				if (view == null) {
 
